@@ -79,6 +79,22 @@ public class CustomerDbHelper extends SQLiteOpenHelper
         }
     }
 
+    public Cursor queryConversationsForAddress(String address) throws Exception
+    {
+        // Newest conversation first, for the person or persons at that address
+        String workString = "SELECT c._id, c.notes, c.date FROM conversation c JOIN person p ON c.personid = p._id WHERE p.address = ? ORDER BY c.date DESC";
+        Cursor myCursor = db.rawQuery(workString, new String[] {address});
+        if (myCursor == null)
+        {
+            throw new Exception ("No Customers Found!");
+        }
+        else
+        {
+            myCursor.moveToFirst();
+            return myCursor;
+        }
+    }
+
     /**
      * Substring match on address or name. SQLite LIKE ignores ASCII case, and % or _ in searchText
      * act as wildcards. Empty text matches every row with a non-null address or name. Returns null

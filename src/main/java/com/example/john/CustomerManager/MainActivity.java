@@ -74,7 +74,7 @@ public class MainActivity extends android.support.v7.app.e implements
 	private CustomerRecord2 paymentRecord;
 	private DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 	private TransactionRecord preferences = null;
-	private SerializableBase syncHelper = null;
+	private SerialMarker syncHelper = null;
 	private ArrayList selectedPositions; // List of positions of selected
 											// multiple customers
 	private long installTime;

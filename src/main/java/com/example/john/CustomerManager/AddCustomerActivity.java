@@ -174,7 +174,8 @@ public class AddCustomerActivity extends android.support.v7.app.e implements Con
         catch (Exception e){e.printStackTrace();}
 
         Toast notify = Toast.makeText(this,"Record saved", Toast.LENGTH_LONG);
-        notify.getView().setBackgroundColor(Color.argb(255, 190, 100, 70));
+        if (notify.getView() != null)
+            notify.getView().setBackgroundColor(Color.argb(255, 190, 100, 70));
         notify.show();
 
     }
@@ -215,7 +216,8 @@ public class AddCustomerActivity extends android.support.v7.app.e implements Con
                 database.deleteCustomer("_id", "personid=?", new String[]{String.valueOf(customerId)});
                 Log.e("Delete", String.valueOf(customerId));
                 Toast notify = Toast.makeText(this, "Record deleted", Toast.LENGTH_LONG);
-                notify.getView().setBackgroundColor(Color.argb(255, 190, 100, 70));
+                if (notify.getView() != null)
+                    notify.getView().setBackgroundColor(Color.argb(255, 190, 100, 70));
                 notify.show();
                 database.close();
             }

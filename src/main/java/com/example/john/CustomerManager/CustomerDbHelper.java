@@ -151,7 +151,7 @@ public class CustomerDbHelper extends SQLiteOpenHelper
             // CAST on both sides compares numerically, so the text "7" and the integer 7 match.
             String personQueryString = "DELETE FROM person WHERE CAST (_id as integer) = CAST (? as integer)";
             try {
-                db.rawQuery(personQueryString, new String[] {otherArgs[0]});
+                db.execSQL(personQueryString, new String[] {otherArgs[0]});
             }
             catch (Exception e )
             {

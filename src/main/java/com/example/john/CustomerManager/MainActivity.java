@@ -340,7 +340,8 @@ public class MainActivity extends android.support.v7.app.e implements
 
 				Toast toastNotes = Toast.makeText(this, "Client Records = "
 						+ Integer.toString(count), Toast.LENGTH_LONG);
-				toastNotes.getView().setBackgroundColor(
+				if (toastNotes.getView() != null)
+					toastNotes.getView().setBackgroundColor(
 						Color.argb(255, 190, 100, 70));
 				toastNotes.show();
 				writer.close();
@@ -382,7 +383,8 @@ public class MainActivity extends android.support.v7.app.e implements
 				Toast toastClients = Toast.makeText(this, "Notes = "
 						+ Integer.toString(count),
 						Toast.LENGTH_LONG);
-				toastClients.getView().setBackgroundColor(
+				if (toastClients.getView() != null)
+					toastClients.getView().setBackgroundColor(
 						Color.argb(255, 190, 100, 70));
 				toastClients.show();
 			} // if storage section
@@ -444,6 +446,8 @@ public class MainActivity extends android.support.v7.app.e implements
 
             //************* Display the whole app help page if empty client database **********
 
+			listView.setVisibility(View.VISIBLE);
+			webView.setVisibility(View.VISIBLE);
 			if (clientCursor.getCount() == 0) {
 				listView.setVisibility(View.GONE);
 

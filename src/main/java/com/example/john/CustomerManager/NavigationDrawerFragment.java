@@ -63,7 +63,7 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     /**
-     * The DrawerLayout here shows the drawer beside the content, so there is no toggle to attach.
+     * The DrawerLayout here shows the drawer below the content, so there is no toggle to attach.
      */
     public void setUp(int fragmentId, DrawerLayout drawerLayout) {
     }

@@ -3,6 +3,7 @@ package com.example.john.CustomerManager;
 import android.app.DatePickerDialog;
 import android.app.DialogFragment;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
@@ -159,21 +160,22 @@ public class AddCustomerActivity extends android.support.v7.app.e implements Con
         valsForPayments.put("notes", payment.name);
         valsForPayments.put("personid", customerId);
 
+        boolean saved = false;
         try {
             // personExists chooses between updating the existing row by _id and inserting the
             // person together with the conversation.
             if (database.personExists(values)) {
                 // if record already there
-                database.updateEntry(values, valsForPayments, "_id=?", new String[]{Integer.toString(customerId)});
+                saved = database.updateEntry(values, valsForPayments, "_id=?", new String[]{Integer.toString(customerId)});
             } else {
                 //new record
-                database.insertPersonAndConversation(values, valsForPayments);
+                saved = database.insertPersonAndConversation(values, valsForPayments) != -1;
             }
             database.close();
         }
         catch (Exception e){e.printStackTrace();}
 
-        Toast notify = Toast.makeText(this,"Record saved", Toast.LENGTH_LONG);
+        Toast notify = Toast.makeText(this, saved ? "Record saved" : "Record not saved", Toast.LENGTH_LONG);
         if (notify.getView() != null)
             notify.getView().setBackgroundColor(Color.argb(255, 190, 100, 70));
         notify.show();
@@ -380,8 +382,8 @@ public class AddCustomerActivity extends android.support.v7.app.e implements Con
         dateTriggerView = view;
 
         // Locks the screen to its current rotation while the dialog is open, so a rotation cannot
-        // recreate the activity and lose dateTriggerView. onDateSet unlocks it, and an unlisted
-        // rotation leaves it unlocked.
+        // recreate the activity and lose dateTriggerView. Closing the dialog, by a set date or a
+        // cancel, unlocks it, and an unlisted rotation leaves it unlocked.
         int orientation;
         switch (getWindowManager().getDefaultDisplay().getRotation()) {
             case Surface.ROTATION_0:
@@ -429,6 +431,12 @@ public class AddCustomerActivity extends android.support.v7.app.e implements Con
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             }
         }, year, month, day);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dismissed) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            }
+        });
         dialog.show();
 
     }
@@ -490,7 +498,9 @@ public class AddCustomerActivity extends android.support.v7.app.e implements Con
                 }
 
             } while (!readLast);
+            noteData.close();
             }
+            noteDatabase.close();
 
 
 

@@ -25,11 +25,11 @@ public class CustomerDbHelper extends SQLiteOpenHelper
 
     /**
      * Two separate inserts with no transaction, so the person row can exist without its
-     * conversation. Returns the person row id, -1 if SQLite rejected it, or 0 if an exception
+     * conversation. Returns the person row id, or -1 if SQLite rejected it or an exception
      * escaped insert. The conversation result is only logged.
      */
     public long insertPersonAndConversation (ContentValues person, ContentValues firstConversation) {
-        long personI = 0, notesI = 0;
+        long personI = -1, notesI = 0;
         try
         {
             personI = db.insert("person", null, person);
@@ -217,7 +217,9 @@ public class CustomerDbHelper extends SQLiteOpenHelper
         {
             throw new Exception ("No Customers Found!");
         }
-        if (myCursor.getCount() > 0)
+        int count = myCursor.getCount();
+        myCursor.close();
+        if (count > 0)
         {
             return true;
         }
@@ -242,7 +244,9 @@ public class CustomerDbHelper extends SQLiteOpenHelper
         {
             throw new Exception ("No Customers Found!");
         }
-        if (myCursor.getCount() > 0)
+        int count = myCursor.getCount();
+        myCursor.close();
+        if (count > 0)
         {
             return true;
         }
@@ -328,8 +332,8 @@ public class CustomerDbHelper extends SQLiteOpenHelper
         }
     }
     /**
-     * Walks the person ids in ascending order. An empty table gives 0. Ids 1,2,3 give 4, and ids
-     * 2,5 give 3.
+     * Walks the person ids in ascending order. An empty table gives 0. Ids 1,2,3 give 4, ids 2,5
+     * give 3, ids 5,6 give 3 and ids 3,4,5 give 6: never an id in use.
      */
     public int nextAvailableId () throws Exception
     {
@@ -345,6 +349,7 @@ public class CustomerDbHelper extends SQLiteOpenHelper
         {
             int myCount = newCursor.getCount();
             if (myCount < 1) {
+                newCursor.close();
                 return 0;
             }
             else
@@ -370,7 +375,7 @@ public class CustomerDbHelper extends SQLiteOpenHelper
                             madeit = true;
                         }
                     }
-                    else if (answer == myCount)
+                    else if (answer == myCount && answer + 1 < newCursor.getInt(0))
                     {
                         answer++;
                         madeit = true;
@@ -378,6 +383,7 @@ public class CustomerDbHelper extends SQLiteOpenHelper
                     if (!madeit) answer++;
                 } while (!madeit);
 
+                newCursor.close();
                 return answer;
             }
         }

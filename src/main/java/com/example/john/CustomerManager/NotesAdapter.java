@@ -58,10 +58,11 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public void bindNote(NoteViewHolder noteViewHolder, int i) {
         editing = false;
+        // The watcher belongs to the holder, so on rebind it is pointed at the row now shown
+        // before that row's text is set.
+        noteViewHolder.watcher.setPosition(i);
         noteViewHolder.notesEdit.setText(notes.get(i).getNotes());
         noteViewHolder.dateEdit.setText(notes.get(i).getDate());
-        // The watcher belongs to the holder, so on rebind it is pointed at the row now shown.
-        noteViewHolder.watcher.setPosition(i);
         Log.e(logTag, "Notes :"+ notes.get(i).getNotes());
     }
 
@@ -132,10 +133,10 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        // With one entry, every change is written. Otherwise, text equal to entry 1's notes is
-        // skipped, whichever row is being edited.
+        // With one entry, every change is written. Otherwise, text equal to what the bound entry
+        // already holds is skipped.
         if ((notes.size() == 1 ||
-                (!notes.get(1).getNotes().contentEquals(charSequence))))
+                (!charSequence.toString().equals(notes.get(position).getNotes()))))
             {
                 notes.get(position).setNotes(charSequence.toString());
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -70,6 +71,12 @@ public class CustomersTest {
         assertEquals("Smithson", ((EditText) editor.findViewById(R.id.Name)).getText().toString());
         String shown = text(editor.findViewById(R.id.recycler_view));
         assertEquals(shown, true, shown.matches("Enter notes: \\| .* \\| Second call \\| .* \\| First call \\| .*"));
+
+        // Saving with the top note untouched stores the top note as shown, not an older note
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        Cursor newest = database.getReadableDatabase().rawQuery("SELECT notes FROM conversation ORDER BY _id DESC", null);
+        newest.moveToFirst();
+        assertEquals("Enter notes:", newest.getString(0));
     }
 
     @Test
@@ -114,6 +121,16 @@ public class CustomersTest {
         press(shownDialog(), DialogInterface.BUTTON_POSITIVE);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(1, count("SELECT * FROM person"));
+    }
+
+    @Test
+    public void newCustomerTakesAnIdNotInUse() {
+        for (int id : new int[] {3, 4, 5}) {
+            database.importPerson(personWithId(id));
+        }
+        addCustomer(startMain(), "12 High Street", "Smith", "First call");
+        assertEquals(4, count("SELECT * FROM person"));
+        assertEquals(1, count("SELECT * FROM person WHERE address = '12 High Street'"));
     }
 
     @Test

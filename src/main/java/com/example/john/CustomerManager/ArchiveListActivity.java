@@ -40,17 +40,18 @@ public class ArchiveListActivity extends android.support.v7.app.e implements Con
 
     /**
      * Deletes every archived row whose address equals customer.forename, so all rows sharing that
-     * address go together.
+     * address go together. It uses the helper that backs the list's cursor.
      */
     private void deleteRecord(){
         try {
-            database = new CustomerDbHelper(this);
-
             database.deleteArchived("address =?", new String[]{customer.forename});
             Toast info = Toast.makeText(this, "Record permanently deleted", Toast.LENGTH_LONG);
             info.show();
         }
-        catch (Exception e){e.printStackTrace();}
+        catch (Exception e){
+            e.printStackTrace();
+            Toast.makeText(this, "Record not deleted", Toast.LENGTH_LONG).show();
+        }
     }
 
     private ArrayList selectedPositions;
@@ -106,6 +107,9 @@ public class ArchiveListActivity extends android.support.v7.app.e implements Con
                         customerFields[12] = "0";
                         customerFields[13] = "0";
                         customerFields[14] = "0";
+                        // The tapped row's address is the one deleteRecord removes.
+                        customerFields[0] = cursor.getString(cursor.getColumnIndex("address"));
+                        customer = new CustomerRecord(customerFields);
 
                         switch (item.getItemId()) {
 
@@ -150,8 +154,8 @@ public class ArchiveListActivity extends android.support.v7.app.e implements Con
 
         selectedPositions = new ArrayList();
 
-        // On success the database stays open, since the adapter's cursor reads from it; it is
-        // closed only when loading fails.
+        // On success the database stays open, since the adapter's cursor reads from it, until
+        // the screen is destroyed; it is closed at once when loading fails.
         database = new CustomerDbHelper(this);
 
         try{
@@ -163,6 +167,13 @@ public class ArchiveListActivity extends android.support.v7.app.e implements Con
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cursor != null) cursor.close();
+        database.close();
+        super.onDestroy();
     }
 
     @Override

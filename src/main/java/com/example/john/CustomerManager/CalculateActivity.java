@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ManagementSoftware.MinistryManagerAdv1.R;
 
@@ -44,12 +45,13 @@ public class CalculateActivity extends android.support.v7.app.e {
 //sum the received values and fill the list
     private void loadTotals() {
 
-        // Sums column 3 over getCount rows, starting from the cursor's current position. For
-        // example, 10.5 and 4.5 give "Total = 15.0".
+        // Sums column 3 over getCount rows, starting from the first row. For example, 10.5 and
+        // 4.5 give "Total = 15.0".
         int ii = cursor.getCount();
         double temp;
         double totalReceived;
         totalReceived = 0.0;
+        cursor.moveToFirst();
 
         for (int i = 0; i < ii; i++){
 
@@ -100,6 +102,7 @@ public class CalculateActivity extends android.support.v7.app.e {
         catch(Exception e){
             e.printStackTrace();
             if (database != null) database.close();
+            Toast.makeText(this, "Totals not loaded", Toast.LENGTH_LONG).show();
         }
 
     }

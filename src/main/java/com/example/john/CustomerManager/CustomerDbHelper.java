@@ -268,7 +268,7 @@ public class CustomerDbHelper extends SQLiteOpenHelper
         // Here _id is declared without INTEGER, so in SQLite it does not alias the rowid and is
         // not assigned automatically.
         db.execSQL("CREATE TABLE IF NOT EXISTS archive (_id PRIMARY KEY " +
-                ", personid INTEGER address TEXT, name TEXT,email TEXT,voip TEXT,mobile TEXT,home_phone TEXT" +
+                ", personid INTEGER, address TEXT, name TEXT,email TEXT,voip TEXT,mobile TEXT,home_phone TEXT" +
                 ");");
         db.execSQL("CREATE TABLE IF NOT EXISTS archiveconversation (_id PRIMARY KEY" +
                 ", personid INTEGER, notes TEXT, date NUMERIC);");
@@ -291,7 +291,7 @@ public class CustomerDbHelper extends SQLiteOpenHelper
                 ", personid INTEGER, notes TEXT, date NUMERIC" +
                 ");");
         db.execSQL("CREATE TABLE IF NOT EXISTS archive (_id PRIMARY KEY " +
-                ", personid INTEGER address TEXT, name TEXT,email TEXT,voip TEXT,mobile TEXT,home_phone TEXT" +
+                ", personid INTEGER, address TEXT, name TEXT,email TEXT,voip TEXT,mobile TEXT,home_phone TEXT" +
                 ");");
         db.execSQL("CREATE TABLE IF NOT EXISTS archiveconversation (_id PRIMARY KEY" +
                 ", personid INTEGER, notes TEXT, date NUMERIC" +

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.database.Cursor;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -77,6 +78,17 @@ public class SearchPaymentsHelpTest {
         Intent intent = shadowOf(screen).getNextStartedActivity();
         Activity help = Robolectric.buildActivity(HelpActivity.class, intent).setup().get();
         return shadowOf((WebView) help.findViewById(R.id.webViewHelp)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void archiveIsListedAndDeletedByAddress() throws Exception {
+        CustomerDbHelper database = new CustomerDbHelper(RuntimeEnvironment.getApplication());
+        database.getWritableDatabase().execSQL("INSERT INTO archive (_id, address) VALUES (1, '12 High Street')");
+        Cursor archive = database.queryArchive();
+        assertEquals("12 High Street", archive.getString(archive.getColumnIndexOrThrow("address")));
+
+        assertEquals(true, database.deleteArchived("address =?", new String[] {"12 High Street"}));
+        assertEquals(0, database.queryArchive().getCount());
     }
 
     @Test

@@ -666,10 +666,8 @@ public class MainActivity extends android.support.v7.app.e implements
 			backupDirectory = getBackupDirectory(backupFolder);
 			File xmlClientsFile = new File(backupDirectory, clientsFile);
 
-			try {
-
-				BufferedInputStream stream = new BufferedInputStream(
-						new FileInputStream(xmlClientsFile));
+			try (BufferedInputStream stream = new BufferedInputStream(
+					new FileInputStream(xmlClientsFile))) {
 
 				pullParserFactory = XmlPullParserFactory.newInstance();
 				pullParserFactory.setNamespaceAware(true);
@@ -863,11 +861,9 @@ public class MainActivity extends android.support.v7.app.e implements
 			backupDirectory = getBackupDirectory(backupFolder);
 			File xmlClientsFile = new File(backupDirectory, notesFile);
 
-			try 
+			try (BufferedInputStream stream = new BufferedInputStream(
+					new FileInputStream(xmlClientsFile)))
 			{
-
-				BufferedInputStream stream = new BufferedInputStream(
-						new FileInputStream(xmlClientsFile));
 
 				pullParserFactory = XmlPullParserFactory.newInstance();
 				pullParserFactory.setNamespaceAware(true);

@@ -1,5 +1,6 @@
 package com.example.john.CustomerManager;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.DialogFragment;
 import android.content.ContentValues;
@@ -32,7 +33,7 @@ import java.util.Date;
  * Screen for adding or editing one customer and their notes; a non-null "Record" extra means
  * editing. The delete confirmation dialog reports back through ConfirmDialogListener.
  */
-public class AddCustomerActivity extends android.support.v7.app.e implements ConfirmDeleteDialog.ConfirmDialogListener {
+public class AddCustomerActivity extends Activity implements ConfirmDeleteDialog.ConfirmDialogListener {
 
     private CustomerRecord customer = null;
     private CustomerRecord2 payment = null;

@@ -1,5 +1,6 @@
 package com.example.john.CustomerManager;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
  * Lists archived records. Tapping a row offers a menu whose permanent-delete item asks for
  * confirmation first.
  */
-public class ArchiveListActivity extends android.support.v7.app.e implements ConfirmDeleteDialog.ConfirmDialogListener {
+public class ArchiveListActivity extends Activity implements ConfirmDeleteDialog.ConfirmDialogListener {
 
     private Cursor cursor;
     private SimpleCursorAdapter adapter;

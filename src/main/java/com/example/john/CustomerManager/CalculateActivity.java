@@ -1,5 +1,6 @@
 package com.example.john.CustomerManager;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class CalculateActivity extends android.support.v7.app.e {
+public class CalculateActivity extends Activity {
 
     private SerialMarker summaryDate;
     private Cursor cursor;

@@ -1,12 +1,13 @@
 package com.example.john.CustomerManager;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.ManagementSoftware.MinistryManagerAdv1.R;
 
-public class HelpActivity extends android.support.v7.app.e {
+public class HelpActivity extends Activity {
 	private WebView webView;
 
 	@Override

@@ -1,5 +1,6 @@
 package com.example.john.CustomerManager;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.SearchManager;
 import android.content.ComponentName;
@@ -41,7 +42,7 @@ import java.util.ArrayList;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class MainActivity extends android.support.v7.app.e implements
+public class MainActivity extends Activity implements
 		NavigationDrawerFragment.NavigationDrawerCallbacks,
 		NavigationDrawerFragment.DrawerHost,
 		TrialDialogFragment.TrialDialogListener
@@ -95,8 +96,8 @@ public class MainActivity extends android.support.v7.app.e implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main2);
-		navigationDrawer = (NavigationDrawerFragment) f()
-				.a(R.id.navigation_drawer);
+		navigationDrawer = (NavigationDrawerFragment) getFragmentManager()
+				.findFragmentById(R.id.navigation_drawer);
 		title = getTitle();
 
 		// Set up the drawer.

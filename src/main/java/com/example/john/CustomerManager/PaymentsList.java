@@ -1,5 +1,6 @@
 package com.example.john.CustomerManager;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.widget.SimpleCursorAdapter;
@@ -16,7 +17,7 @@ import java.util.Date;
  * Lists the conversations ("payments") of the customer whose address comes in the "Address"
  * extra, newest first, each with its date as dd-MM-yyyy and its notes.
  */
-public class PaymentsList extends android.support.v7.app.e {
+public class PaymentsList extends Activity {
 
     private CustomerDbHelper database;
     private DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");

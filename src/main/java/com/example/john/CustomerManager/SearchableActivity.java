@@ -1,5 +1,6 @@
 package com.example.john.CustomerManager;
 
+import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
@@ -13,7 +14,7 @@ import com.ManagementSoftware.MinistryManagerAdv1.R;
  * Receives the action bar's search and lists the customers whose address or name matches, each
  * row showing address and name.
  */
-public class SearchableActivity extends android.support.v7.app.e {
+public class SearchableActivity extends Activity {
 
     private CustomerDbHelper database;
 

@@ -1,16 +1,18 @@
-// Stand-in for the support library's LinearLayoutManager: it only holds the orientation, set
-// through the shortened name b(int), 0 horizontal and 1 vertical, that RecyclerView lays out in.
+// Stand-in for the support library's LinearLayoutManager: it only holds the orientation,
+// HORIZONTAL (0) or vertical (1, the default), that RecyclerView lays out in.
 package android.support.v7.widget;
 
 import android.content.Context;
 
 public class LinearLayoutManager {
+    public static final int HORIZONTAL = 0;
+
     int orientation = 1;
 
     public LinearLayoutManager(Context context) {
     }
 
-    public void b(int orientation) {
+    public void setOrientation(int orientation) {
         this.orientation = orientation;
     }
 }

@@ -285,7 +285,7 @@ public class AddCustomerActivity extends Activity implements ConfirmDeleteDialog
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // After a restart, the list saved in onSaveInstanceState is used instead of a fresh query,

@@ -1,11 +1,11 @@
-package android.support.a;
+package android.support.compat;
 
 /**
- * Generated resource constants. b holds two attribute arrays and each attribute's index within
- * them; a_2 holds id values.
+ * Generated resource constants. styleable holds two attribute arrays and each attribute's index
+ * within them; id holds id values.
  */
-public final class a {
-    public static final class b {
+public final class R {
+    public static final class styleable {
         public static final int FontFamilyFont_android_font;
         public static final int FontFamilyFont_android_fontStyle;
         public static final int FontFamilyFont_android_fontWeight;
@@ -44,7 +44,7 @@ public final class a {
         }
     }
 
-    public static final class a_2 {
+    public static final class id {
         public static final int action_container = 2131165209;
         public static final int action_divider = 2131165212;
         public static final int action_image = 2131165215;

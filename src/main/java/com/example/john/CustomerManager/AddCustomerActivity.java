@@ -36,7 +36,7 @@ import java.util.Date;
 public class AddCustomerActivity extends Activity implements ConfirmDeleteDialog.ConfirmDialogListener {
 
     private CustomerRecord customer = null;
-    private CustomerRecord2 payment = null;
+    private ConversationRecord payment = null;
 
 
     private CustomerDbHelper database;
@@ -81,7 +81,7 @@ public class AddCustomerActivity extends Activity implements ConfirmDeleteDialog
             fieldValues[i] = "";
         }
         // paymentFields[2] becomes the conversation notes and [3] its date, read back as
-        // payment.name and payment.date; the others stay empty.
+        // payment.notes and payment.date; the others stay empty.
         String[] paymentFields = new String[6];
 
         for(int a=0; a<6; a++){
@@ -144,7 +144,7 @@ public class AddCustomerActivity extends Activity implements ConfirmDeleteDialog
         // takes the update path.
         customer=null;
         customer = new CustomerRecord(fieldValues);
-        payment = new CustomerRecord2(paymentFields);
+        payment = new ConversationRecord(paymentFields);
         //put new values into customer object
 
         customer.customerId = customerId;
@@ -158,7 +158,7 @@ public class AddCustomerActivity extends Activity implements ConfirmDeleteDialog
         values.put("_id", customerId);
 
         valsForPayments.put("date", payment.date);
-        valsForPayments.put("notes", payment.name);
+        valsForPayments.put("notes", payment.notes);
         valsForPayments.put("personid", customerId);
 
         boolean saved = false;
@@ -274,7 +274,7 @@ public class AddCustomerActivity extends Activity implements ConfirmDeleteDialog
             fieldValues[i] = "";
         }
 
-        payment = new CustomerRecord2(fieldValues);
+        payment = new ConversationRecord(fieldValues);
 
         Intent callingIntent = getIntent();
         // Must be read before loadNotes, which only queries stored conversations when customer is

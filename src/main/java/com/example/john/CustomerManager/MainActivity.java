@@ -72,7 +72,7 @@ public class MainActivity extends Activity implements
 	private CustomerRecord clientRecord;
 	private String[] recordFields;
 	private CustomerRecord pendingClient = null;
-	private CustomerRecord2 paymentRecord;
+	private ConversationRecord paymentRecord;
 	private DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 	private TransactionRecord preferences = null;
 	private SerialMarker syncHelper = null;
@@ -508,7 +508,7 @@ public class MainActivity extends Activity implements
 						recordFields[n] = "";
 					}
 					clientRecord = new CustomerRecord(recordFields);
-					paymentRecord = new CustomerRecord2(recordFields);
+					paymentRecord = new ConversationRecord(recordFields);
 
 					Cursor selectedCursor = (Cursor) parent
 							.getItemAtPosition(position);
@@ -541,7 +541,7 @@ public class MainActivity extends Activity implements
 						recordFields[n] = "";
 					}
 					clientRecord = new CustomerRecord(recordFields);
-					paymentRecord = new CustomerRecord2(recordFields);
+					paymentRecord = new ConversationRecord(recordFields);
 
 					Cursor selectedCursor = (Cursor) parent
 							.getItemAtPosition(position);
@@ -854,7 +854,7 @@ public class MainActivity extends Activity implements
 			recordFields[13] = "0";
 			recordFields[14] = "0";
 
-			paymentRecord = new CustomerRecord2(recordFields);
+			paymentRecord = new ConversationRecord(recordFields);
 
 			// Read records from the public backup directory
 
@@ -885,10 +885,10 @@ public class MainActivity extends Activity implements
 					{
 						parsePaymentRecord(parser, name);
 
-						paymentRecord = new CustomerRecord2(recordFields);
+						paymentRecord = new ConversationRecord(recordFields);
 
-						values.put("personid", paymentRecord.kind);
-						values.put("notes", paymentRecord.name);
+						values.put("personid", paymentRecord.personId);
+						values.put("notes", paymentRecord.notes);
 						values.put("date", paymentRecord.date);
 						try {
 								if (dbHelper.conversationExists(values) == false) 

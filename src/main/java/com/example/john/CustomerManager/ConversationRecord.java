@@ -2,19 +2,19 @@ package com.example.john.CustomerManager;
 
 import java.io.Serializable;
 
-public class CustomerRecord2 implements Serializable {
-    String name;
-    int kind;
+public class ConversationRecord implements Serializable {
+    String notes;
+    int personId;
     int rowId;
     long date;
 
     /**
-     * Expects at least four elements, in the order rowId, kind, name, date.
+     * Expects at least four elements, in the order rowId, personId, notes, date.
      */
-    public CustomerRecord2(String [] input) {
-        setName(input[2]);
+    public ConversationRecord(String [] input) {
+        setNotes(input[2]);
         setDate(input[3]);
-        setKind(input[1]);
+        setPersonId(input[1]);
         setRowId(input[0]);
 
     }
@@ -24,22 +24,22 @@ public class CustomerRecord2 implements Serializable {
             rowId = Integer.parseInt(input);
         }
         catch (Exception e) {
-            // An unparseable or null value falls back to 1, and kind does the same.
+            // An unparseable or null value falls back to 1, and personId does the same.
             rowId = 1;
         }
     }
 
-    public void setKind(String input) {
+    public void setPersonId(String input) {
         try {
-            kind = Integer.parseInt(input);
+            personId = Integer.parseInt(input);
         }
         catch (Exception e) {
-            kind = 1;
+            personId = 1;
         }
     }
 
-    public void setName(String input) {
-        name = input;
+    public void setNotes(String input) {
+        notes = input;
     }
 
     public void setDate(String input) {

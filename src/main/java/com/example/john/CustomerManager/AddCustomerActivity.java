@@ -95,9 +95,8 @@ public class AddCustomerActivity extends Activity implements ConfirmDeleteDialog
         mobileField=(EditText) findViewById(R.id.Mobile);
         voipField=(EditText) findViewById(R.id.Voip);
 
-        // The index order must match the record fields read back below: 0 address→forename, 1
-        // name→surname, 2 email→phone, 3 voip→email, 4 mobile→postcode, 5 home phone→town; 6 to 8
-        // stay empty. populateFields uses the same pairing, so both must change together.
+        // The index order is CustomerRecord's: 0 address, 1 name, 2 email, 3 voip, 4 mobile, 5 home
+        // phone; 6 to 8 stay empty.
         fieldValues[1] = nameField.getText().toString();
         fieldValues[0] = addressField.getText().toString();
         fieldValues[2] = emailField.getText().toString();
@@ -149,12 +148,12 @@ public class AddCustomerActivity extends Activity implements ConfirmDeleteDialog
 
         customer.customerId = customerId;
 
-        values.put("address", customer.forename);
-        values.put("name", customer.surname);
-        values.put("email", customer.phone);
-        values.put("voip", customer.email);
-        values.put("home_phone", customer.town);
-        values.put("mobile", customer.postcode);
+        values.put("address", customer.address);
+        values.put("name", customer.name);
+        values.put("email", customer.email);
+        values.put("voip", customer.voip);
+        values.put("home_phone", customer.homePhone);
+        values.put("mobile", customer.mobile);
         values.put("_id", customerId);
 
         valsForPayments.put("date", payment.date);
@@ -199,7 +198,7 @@ public class AddCustomerActivity extends Activity implements ConfirmDeleteDialog
 
         if(customer!=null) {
             Intent intent = new Intent(getApplicationContext(), PaymentsList.class);
-            intent.putExtra("Address", customer.forename);
+            intent.putExtra("Address", customer.address);
             startActivity(intent);
         }
     }
@@ -247,12 +246,12 @@ public class AddCustomerActivity extends Activity implements ConfirmDeleteDialog
         voipField = (EditText) findViewById(R.id.Voip);
 
 
-        nameField.setText(customer.surname);
-        addressField.setText(customer.forename);
-        emailField.setText(String.valueOf(customer.phone));
-        homePhoneField.setText(customer.town);
-        mobileField.setText(customer.postcode);
-        voipField.setText(String.valueOf(customer.email));
+        nameField.setText(customer.name);
+        addressField.setText(customer.address);
+        emailField.setText(String.valueOf(customer.email));
+        homePhoneField.setText(customer.homePhone);
+        mobileField.setText(customer.mobile);
+        voipField.setText(String.valueOf(customer.voip));
 
         adapter = new NotesAdapter(this, notes);
         // Lets the RecyclerView keep up to one cached view per note, so views scrolled off screen

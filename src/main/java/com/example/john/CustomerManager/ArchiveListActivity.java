@@ -40,12 +40,12 @@ public class ArchiveListActivity extends Activity implements ConfirmDeleteDialog
 
 
     /**
-     * Deletes every archived row whose address equals customer.forename, so all rows sharing that
+     * Deletes every archived row whose address equals customer.address, so all rows sharing that
      * address go together. It uses the helper that backs the list's cursor.
      */
     private void deleteRecord(){
         try {
-            database.deleteArchived("address =?", new String[]{customer.forename});
+            database.deleteArchived("address =?", new String[]{customer.address});
             Toast info = Toast.makeText(this, "Record permanently deleted", Toast.LENGTH_LONG);
             info.show();
         }

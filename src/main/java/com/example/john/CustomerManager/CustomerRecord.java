@@ -4,25 +4,25 @@ import java.io.Serializable;
 
 /**
  * One customer as the editor, the list and the backup pass it around. The array order is [0]
- * forename (address), [1] surname (name), [2] phone, [3] email, [4] postcode, [5] town,
- * [6] customerId; longer arrays are accepted and the rest is ignored.
+ * address, [1] name, [2] email, [3] voip, [4] mobile, [5] homePhone, [6] customerId; longer
+ * arrays are accepted and the rest is ignored.
  */
 public class CustomerRecord implements Serializable {
-    String forename;
-    String surname;
-    String phone;
+    String address;
+    String name;
     String email;
-    String postcode;
-    String town;
+    String voip;
+    String mobile;
+    String homePhone;
     int customerId;
 
     public CustomerRecord(String [] input) {
-        forename = input[0];
-        surname = input[1];
-        phone = input[2];
-        email = input[3];
-        postcode = input[4];
-        town = input[5];
+        address = input[0];
+        name = input[1];
+        email = input[2];
+        voip = input[3];
+        mobile = input[4];
+        homePhone = input[5];
         try {
             customerId = Integer.parseInt(input[6]);
         }

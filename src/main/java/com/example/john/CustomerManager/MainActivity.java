@@ -291,47 +291,45 @@ public class MainActivity extends Activity implements
 				for (int n = 0; n < count; n++) 
 				{
 					writer.write("<ns1:Record>");
-					clientRecord.surname = clientCursor.getString(2);
-					clientRecord.forename = (String) clientCursor
+					clientRecord.name = clientCursor.getString(2);
+					clientRecord.address = (String) clientCursor
 							.getString(1);
-					clientRecord.phone = (String) clientCursor
+					clientRecord.email = (String) clientCursor
 							.getString(3);
-					clientRecord.email = (String) clientCursor.getString(4);
-					clientRecord.postcode = (String) clientCursor
+					clientRecord.voip = (String) clientCursor.getString(4);
+					clientRecord.mobile = (String) clientCursor
 							.getString(5);
-					clientRecord.town = (String) clientCursor.getString(6);
+					clientRecord.homePhone = (String) clientCursor.getString(6);
 					clientRecord.customerId = clientCursor.getInt(0);
 
 					writer.write("<ns1:id>" + Integer.toString(clientRecord.customerId) + "</ns1:id>");
-					writer.write("<ns1:Name>" + escapeXml(clientRecord.surname)
+					writer.write("<ns1:Name>" + escapeXml(clientRecord.name)
 							+ "</ns1:Name>");
-					writer.write("<ns1:Address>" + escapeXml(clientRecord.forename)
+					writer.write("<ns1:Address>" + escapeXml(clientRecord.address)
 							+ "</ns1:Address>");
 
-					if (clientRecord.town == null)
-						clientRecord.town = "";
+					if (clientRecord.homePhone == null)
+						clientRecord.homePhone = "";
 
-					writer.write("<ns1:Telephone_Home>" + escapeXml(clientRecord.town)
+					writer.write("<ns1:Telephone_Home>" + escapeXml(clientRecord.homePhone)
 							+ "</ns1:Telephone_Home>");
-
-					if (clientRecord.phone == null)
-						clientRecord.phone = "";
-
-					writer.write("<ns1:Email>" + escapeXml(clientRecord.phone)
-							+ "</ns1:Email>");
 
 					if (clientRecord.email == null)
 						clientRecord.email = "";
 
-					writer.write("<ns1:Voip>" + escapeXml(clientRecord.email)
+					writer.write("<ns1:Email>" + escapeXml(clientRecord.email)
+							+ "</ns1:Email>");
+
+					if (clientRecord.voip == null)
+						clientRecord.voip = "";
+
+					writer.write("<ns1:Voip>" + escapeXml(clientRecord.voip)
 							+ "</ns1:Voip>");
 
-					if (clientRecord.postcode == null)
-						clientRecord.postcode = "";
+					if (clientRecord.mobile == null)
+						clientRecord.mobile = "";
 
-					// Mobile used for postcode
-
-					writer.write("<ns1:Mobile>" + escapeXml(clientRecord.postcode)
+					writer.write("<ns1:Mobile>" + escapeXml(clientRecord.mobile)
 							+ "</ns1:Mobile>");
 					writer.write("</ns1:Record>");
 
@@ -522,12 +520,12 @@ public class MainActivity extends Activity implements
 
 					// Collect client details
 
-					clientRecord.surname = clientCursor.getString(2);
-					clientRecord.forename = clientCursor.getString(1);
-					clientRecord.postcode = clientCursor.getString(5);
-					clientRecord.town = clientCursor.getString(6);
-					clientRecord.phone = clientCursor.getString(3);
-					clientRecord.email = clientCursor.getString(4);
+					clientRecord.name = clientCursor.getString(2);
+					clientRecord.address = clientCursor.getString(1);
+					clientRecord.mobile = clientCursor.getString(5);
+					clientRecord.homePhone = clientCursor.getString(6);
+					clientRecord.email = clientCursor.getString(3);
+					clientRecord.voip = clientCursor.getString(4);
 					clientRecord.customerId = clientCursor.getInt(0);
 				}
 			});
@@ -555,12 +553,12 @@ public class MainActivity extends Activity implements
 
 					// Collect client details
 
-					clientRecord.surname = clientCursor.getString(2);
-					clientRecord.forename = clientCursor.getString(1);
-					clientRecord.postcode = clientCursor.getString(5);
-					clientRecord.town = clientCursor.getString(6);
-					clientRecord.phone = clientCursor.getString(3);
-					clientRecord.email = clientCursor.getString(4);
+					clientRecord.name = clientCursor.getString(2);
+					clientRecord.address = clientCursor.getString(1);
+					clientRecord.mobile = clientCursor.getString(5);
+					clientRecord.homePhone = clientCursor.getString(6);
+					clientRecord.email = clientCursor.getString(3);
+					clientRecord.voip = clientCursor.getString(4);
 					clientRecord.customerId = clientCursor.getInt(0);
 
 					// Open the client for editing
@@ -690,13 +688,13 @@ public class MainActivity extends Activity implements
 						parseClientRecord(parser, name);
 						clientRecord = new CustomerRecord(recordFields);
 
-						values.put("address", clientRecord.forename);
-						values.put("home_phone", clientRecord.town);
-						values.put("mobile", clientRecord.postcode);
-						values.put("email", clientRecord.phone);
-						values.put("name", clientRecord.surname);
-						values.put("voip", clientRecord.email);
-						values.put("name", clientRecord.surname);
+						values.put("address", clientRecord.address);
+						values.put("home_phone", clientRecord.homePhone);
+						values.put("mobile", clientRecord.mobile);
+						values.put("email", clientRecord.email);
+						values.put("name", clientRecord.name);
+						values.put("voip", clientRecord.voip);
+						values.put("name", clientRecord.name);
 						values.put("_id", clientRecord.customerId);
 						
 						//Check to see if client exists and if it does not enter

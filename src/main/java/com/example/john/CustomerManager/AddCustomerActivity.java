@@ -24,7 +24,6 @@ import android.widget.Toast;
 import com.ManagementSoftware.MinistryManagerAdv1.R;
 
 import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -104,25 +103,21 @@ public class AddCustomerActivity extends Activity implements ConfirmDeleteDialog
         fieldValues[5] = homePhoneField.getText().toString();
         fieldValues[4] = mobileField.getText().toString();
 
-        int nos=0;
+        int nos = notes.size();
 
-        NoteEntry note2 = new NoteEntry();
-        nos = notes.size();
-       note2 = notes.get(0);
+        NoteEntry topNote = notes.get(0);
         //set up notes and date
-        paymentFields[2] = note2.getNotes();
+        paymentFields[2] = topNote.getNotes();
 
         try {
             // Parses the getDateTimeInstance text that loadNotes gives the top note and stores it
             // as epoch milliseconds. If parsing fails, the date stays an empty string.
-            Date tdate = DateFormat.getDateTimeInstance().parse(note2.getDate());
-            long lTime = tdate.getTime();
-            Long lDate = Long.valueOf(lTime);
-            paymentFields[3] = String.valueOf(lDate);
+            Date tdate = DateFormat.getDateTimeInstance().parse(topNote.getDate());
+            paymentFields[3] = String.valueOf(tdate.getTime());
         }
         catch(Exception e){e.printStackTrace();}
 
-        Log.e("In SaveEntry", note2.getNotes() + " rvData size : " + String.valueOf(nos));
+        Log.e("In SaveEntry", topNote.getNotes() + " rvData size : " + String.valueOf(nos));
 
 
         if (customer != null) {
@@ -141,7 +136,6 @@ public class AddCustomerActivity extends Activity implements ConfirmDeleteDialog
 
         // Replacing customer with the saved record means a second save reuses the same id and
         // takes the update path.
-        customer=null;
         customer = new CustomerRecord(fieldValues);
         payment = new ConversationRecord(paymentFields);
         //put new values into customer object
@@ -232,8 +226,6 @@ public class AddCustomerActivity extends Activity implements ConfirmDeleteDialog
      * this.
      */
     public void populateFields(){
-        SimpleDateFormat date_format =  new SimpleDateFormat("dd-MM-yyyy");
-
         customerId = customer.customerId;
 
         Log.e("Customer id", String.valueOf(customerId));
@@ -481,8 +473,7 @@ public class AddCustomerActivity extends Activity implements ConfirmDeleteDialog
                 // Column 2 is read as the note text and column 3 as epoch milliseconds.
                 currentNote.setNotes(noteData.getString(2));
 
-                Date tempDate;
-                tempDate = new Date(noteData.getLong(3));
+                Date tempDate = new Date(noteData.getLong(3));
 
                 // Loaded notes use Date.toString(), a different text format from the
                 // placeholder's.

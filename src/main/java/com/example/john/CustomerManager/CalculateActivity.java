@@ -48,16 +48,13 @@ public class CalculateActivity extends Activity {
 
         // Sums column 3 over getCount rows, starting from the first row. For example, 10.5 and
         // 4.5 give "Total = 15.0".
-        int ii = cursor.getCount();
-        double temp;
-        double totalReceived;
-        totalReceived = 0.0;
+        int rowCount = cursor.getCount();
+        double totalReceived = 0.0;
         cursor.moveToFirst();
 
-        for (int i = 0; i < ii; i++){
+        for (int i = 0; i < rowCount; i++){
 
-            temp= cursor.getDouble(3);
-            totalReceived +=temp;
+            totalReceived += cursor.getDouble(3);
             cursor.moveToNext();
 
         }

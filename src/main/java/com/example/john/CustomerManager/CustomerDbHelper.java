@@ -128,10 +128,10 @@ public class CustomerDbHelper extends SQLiteOpenHelper
      */
     public boolean updateEntry(ContentValues person, ContentValues firstConversation, String queryString, String [] otherArgs )
         {
-        long conversationsI = 0, notesI = 0;
+        long personI = 0, notesI = 0;
         boolean result;
         try {
-            conversationsI = db.update("person", person, queryString, otherArgs);
+            personI = db.update("person", person, queryString, otherArgs);
             notesI = db.insert("conversation", null, firstConversation);
             result = true;
         }
@@ -139,7 +139,7 @@ public class CustomerDbHelper extends SQLiteOpenHelper
         {
             result = false;
         }
-        Log.e("In UpdateEntry", "Person: " + String.valueOf(conversationsI) + " Conversation : " + String.valueOf(notesI));
+        Log.e("In UpdateEntry", "Person: " + String.valueOf(personI) + " Conversation : " + String.valueOf(notesI));
         return result;
     }
 
@@ -174,9 +174,9 @@ public class CustomerDbHelper extends SQLiteOpenHelper
     }
 
     public boolean deleteArchived(String queryString, String [] otherArgs) throws Exception {
-        int bothResult = 0;
+        int archiveI = 0;
         try {
-            bothResult = db.delete("archive", queryString, otherArgs);
+            archiveI = db.delete("archive", queryString, otherArgs);
         }
         catch (Exception e)
         {
@@ -184,7 +184,7 @@ public class CustomerDbHelper extends SQLiteOpenHelper
         }
 
         // True only when at least one archive row was removed.
-        return 0 < bothResult;
+        return 0 < archiveI;
     }
 
     public Cursor queryArchive() throws Exception {

@@ -19,7 +19,6 @@ public class HelpActivity extends Activity {
 		Intent intent = getIntent();
 		String topic = (String) intent.getSerializableExtra("Url");
 		url = url + '#' + topic;
-		webView = new WebView(this);
 		webView = (WebView) findViewById(R.id.webViewHelp);
 		webView.loadUrl(url);
 	}

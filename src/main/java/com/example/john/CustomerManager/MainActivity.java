@@ -277,8 +277,7 @@ public class MainActivity extends Activity implements
 				clientRecord = new CustomerRecord(recordFields);
 			//************** Get client and note file storage folders ****************************
 			
-				File backupDirectory = null;
-				backupDirectory = getExportDirectory(backupFolder);
+				File backupDirectory = getExportDirectory(backupFolder);
 				File xmlClientsFile = new File(backupDirectory, clientsFile);
 				BufferedWriter writer = new BufferedWriter(new FileWriter(
 						xmlClientsFile));
@@ -292,14 +291,14 @@ public class MainActivity extends Activity implements
 				{
 					writer.write("<ns1:Record>");
 					clientRecord.name = clientCursor.getString(2);
-					clientRecord.address = (String) clientCursor
+					clientRecord.address = clientCursor
 							.getString(1);
-					clientRecord.email = (String) clientCursor
+					clientRecord.email = clientCursor
 							.getString(3);
-					clientRecord.voip = (String) clientCursor.getString(4);
-					clientRecord.mobile = (String) clientCursor
+					clientRecord.voip = clientCursor.getString(4);
+					clientRecord.mobile = clientCursor
 							.getString(5);
-					clientRecord.homePhone = (String) clientCursor.getString(6);
+					clientRecord.homePhone = clientCursor.getString(6);
 					clientRecord.customerId = clientCursor.getInt(0);
 
 					writer.write("<ns1:id>" + Integer.toString(clientRecord.customerId) + "</ns1:id>");
@@ -435,8 +434,7 @@ public class MainActivity extends Activity implements
 	}
 
 	private void loadWorkEntries() {
-		WebView webView = new WebView(this);
-		webView = (WebView) findViewById(R.id.webViewMain);
+		WebView webView = (WebView) findViewById(R.id.webViewMain);
 
 		listView = (ListView) findViewById(R.id.listViewWorkEntry);
 		try {
@@ -661,8 +659,7 @@ public class MainActivity extends Activity implements
 
 			// Read records from the public backup directory
 
-			File backupDirectory = null;
-			backupDirectory = getBackupDirectory(backupFolder);
+			File backupDirectory = getBackupDirectory(backupFolder);
 			File xmlClientsFile = new File(backupDirectory, clientsFile);
 
 			try (BufferedInputStream stream = new BufferedInputStream(
@@ -681,7 +678,6 @@ public class MainActivity extends Activity implements
 					parser.nextTag(); // Move to the next tag
 					String name = parser.getName();
 					recordFields = null;
-					int eventType = parser.getEventType();
 					if (name.equals("Record")
 							&& parser.getEventType() == XmlPullParser.START_TAG) 
 					{
@@ -746,7 +742,6 @@ public class MainActivity extends Activity implements
 						&& parser.getEventType() == XmlPullParser.END_TAG) {
 					finish = true;
 				} else {
-					int eventType = parser.getEventType();
 					if (labelName.equals("Record")) {
 						parser.nextTag();
 						labelName = parser.getName();
@@ -787,7 +782,6 @@ public class MainActivity extends Activity implements
 						&& parser.getEventType() == XmlPullParser.END_TAG) {
 					finish = true;
 				} else {
-					int eventType = parser.getEventType();
 					if (labelName.equals("Record")) {
 						parser.nextTag();
 						labelName = parser.getName();
@@ -856,8 +850,7 @@ public class MainActivity extends Activity implements
 
 			// Read records from the public backup directory
 
-			File backupDirectory = null;
-			backupDirectory = getBackupDirectory(backupFolder);
+			File backupDirectory = getBackupDirectory(backupFolder);
 			File xmlClientsFile = new File(backupDirectory, notesFile);
 
 			try (BufferedInputStream stream = new BufferedInputStream(
@@ -877,7 +870,6 @@ public class MainActivity extends Activity implements
 					parser.nextTag(); // Move to the next tag
 					String name = parser.getName();
 
-					int eventType = parser.getEventType();
 					if (name.equals("Record")
 							&& parser.getEventType() == XmlPullParser.START_TAG) 
 					{
